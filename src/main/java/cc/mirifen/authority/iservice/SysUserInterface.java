@@ -1,0 +1,118 @@
+package cc.mirifen.authority.iservice;
+
+import cc.mirifen.authority.entity.MallRoleResourceEntity;
+import cc.mirifen.authority.entity.MallUserEntity;
+import cc.mirifen.authority.entity.MallUserEntityVo;
+import cc.mirifen.authority.entity.MallUserMenuRsVo;
+import cc.mirifen.authority.entity.MallUserRoleEntity;
+import cc.mirifen.framework.common.vo.BaseJsonVo;
+
+import com.github.pagehelper.PageInfo;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.annotation.Nullable;
+
+public interface SysUserInterface {
+    MallUserEntity loginQw(String userName, String userPass, String qwCode);
+
+	BaseJsonVo saveMallUser(MallUserEntity entity);
+
+	BaseJsonVo updateMallUser(MallUserEntity entity);
+	
+	PageInfo getMallUserList(Integer pageNumber, Integer pageSize,String userNameLike,String orgNameLike,Integer isDelete);
+
+	String getMallUserNickName(String userId);
+
+	MallUserEntity getMallUser(String id);
+	
+	MallUserEntity getSysUser4name(String account);
+
+	List<MallUserMenuRsVo> getSysUserMenu(String userId,String sysCode,String isSub);
+
+	List<Integer> getSysUserRoleList(String userId);
+
+	List<String> getSysUserResourceList(String userId);
+
+	PageInfo getMallUserRoleList(int pageNumber, int pageSize, String parentResourceCode);
+
+	void saveUserRole(MallUserRoleEntity entity);
+
+	void deleteUserRole(int id);
+
+	PageInfo getMallRoleResourceList(int pageNumber, int pageSize, String resourceCodeLike, int resourceid);
+
+	void saveRoleResource(MallRoleResourceEntity entity);
+
+	void deleteRoleResource(long id);
+	
+	BaseJsonVo syncSysUsers();
+	
+	BaseJsonVo getBaseUserList(int roleId,String keyword);
+	
+	/**
+	 * 找到需要,走审批的人数
+	 * @param roleId
+	 * @return
+	 */
+	Integer getRoleUserCount(Integer roleId);
+
+	public Set<String> getSubordinate(String userId);
+
+	public Set<String> getFinancialSubordinate(String userId);
+
+	public Boolean isLeadershipRelation(String userId,String leaderId);
+	public Boolean isLeadershipRelationNew(String userId,String leaderId);
+
+	public Boolean isLeadership(String userId,String leaderId);
+	List<MallUserEntity> getSysUserList4RoleId(Integer roleId);
+
+	List<MallUserEntityVo> getMallUserInfoByParam(String nickName, String phone, String deptId, Integer isDel);
+	public int updateUserDingDingIdById(String userId, String dingDingId);
+
+	List<MallUserEntity> getSysUserListByStatus();
+
+	List<Map<String, Object>> getDeparts();
+
+	List<MallUserEntity> getEqualDeptUser(String userId);
+
+
+	/**
+	 * 通过手机号获取用户
+	 *
+	 * @param phone
+	 * @return
+     */
+	MallUserEntity getMallUserByMobile(String phone);
+
+
+	/**
+	 * 更改某用户密码
+	 *
+	 * @param userId
+	 * @param password
+	 * @return
+	 */
+	BaseJsonVo updateSysUserPwd(String userId, String password);
+
+
+	/**
+	 * 更新用户最后登陆信息
+	 *
+	 * @param ip
+	 * @return
+	 */
+	BaseJsonVo updateUserLoginTime(String ip);
+
+	/**
+	 * 更改用户最后访问时间
+	 * @param userId
+	 * @return
+	 */
+	BaseJsonVo updateUserAccessTime(String userId);
+
+
+	Map<Integer, List<String>> getRoleDataRight(String userId, @Nullable String resourceCode, @Nullable Integer resourceId);
+}
