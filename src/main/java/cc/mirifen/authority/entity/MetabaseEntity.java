@@ -1,0 +1,25 @@
+package cc.mirifen.authority.entity;
+
+import java.io.Serializable;
+
+public class MetabaseEntity implements Serializable {
+
+    private String username;
+    private String password;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
