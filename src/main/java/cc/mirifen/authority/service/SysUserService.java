@@ -85,7 +85,7 @@ public class SysUserService implements SysUserInterface {
         mallUserEntity.setUserId(IDGenerate.getUniqueID() + "");
         mallUserEntity.setCreateTime(DateUtils.now());
         mallUserEntity.setUserType(1);
-        mallUserEntity.setPassword(MD5.sign("PASSWORD_SALT_PLACEHOLDER", mallUserEntity.getPassword()));
+        mallUserEntity.setPassword(MD5.sign("mirifen", mallUserEntity.getPassword()));
         mallUserMapper.insertSelective(mallUserEntity);
         return BaseJsonVo.success("");
     }
@@ -139,7 +139,7 @@ public class SysUserService implements SysUserInterface {
             return rs;
         }
         if (!StringUtils.isEmpty(mallUserEntity.getPassword())) {
-            mallUserEntity.setPassword(MD5.sign("PASSWORD_SALT_PLACEHOLDER", mallUserEntity.getPassword()));
+            mallUserEntity.setPassword(MD5.sign("mirifen", mallUserEntity.getPassword()));
         }
         mallUserMapper.updateByPrimaryKeySelective(mallUserEntity);
         return BaseJsonVo.success("");
