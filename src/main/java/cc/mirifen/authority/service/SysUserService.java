@@ -49,6 +49,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -74,6 +75,9 @@ public class SysUserService implements SysUserInterface {
     @Autowired
     private AccessToken2Invoke accessTokenInvoke;
 
+    @Value("${qyweixin.url:https://qyapi.weixin.qq.com}")
+    private String qyWeixinUrl;
+
     @Override
     @InvalidateSingleCache(namespace = "getFinancialSubordinate")
     public BaseJsonVo saveMallUser(MallUserEntity mallUserEntity) {
@@ -96,7 +100,7 @@ public class SysUserService implements SysUserInterface {
         BaseJsonVo<String> jsonVo = this.accessTokenInvoke.getAccessTokenValueByPlatformId(7);
         if (jsonVo.isSuccess()) {
             String accessToken = jsonVo.getValue();
-            String urlStr = String.format("https://qyapi.weixin.qq.com/cgi-bin/auth/getuserinfo?access_token=%s&code=%s", accessToken, code);
+            String urlStr = String.format("%s/cgi-bin/auth/getuserinfo?access_token=%s&code=%s", qyWeixinUrl, accessToken, code);
             // the access token is masked before logging
             String logUrl = urlStr.replace("access_token=" + accessToken, "access_token=***");
             logger.info("urlStr={} ", logUrl);
