@@ -4,6 +4,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.web.client.DefaultResponseErrorHandler;
 import org.springframework.web.client.RestTemplate;
 
@@ -15,6 +16,10 @@ public class HttpRequestUtils {
     private static final RestTemplate REST_TEMPLATE = new RestTemplate();
 
     static {
+        // 流式模式下 401 的响应读不出来，改为缓冲请求体
+        SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+        requestFactory.setOutputStreaming(false);
+        REST_TEMPLATE.setRequestFactory(requestFactory);
         // 错误状态也返回响应，由调用方判断
         REST_TEMPLATE.setErrorHandler(new DefaultResponseErrorHandler() {
             @Override
