@@ -19,8 +19,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
@@ -32,6 +35,7 @@ public class StandInServer {
     public static JSONObject data;
     /** Metabase sessions handed out: session id -> username */
     public static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private static final Set<String> dingTokens = ConcurrentHashMap.newKeySet();
     private static HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -84,6 +88,14 @@ public class StandInServer {
     }
 
     private static JSONObject answer(String path, JSONObject in) {
+        if (path.startsWith("/topapi/") && !dingTokens.contains(in.getString("access_token"))) {
+            return err(40014, "不合法的access_token");
+        }
+        Long deptId = in.getLong("dept_id");
+        List<JSONObject> dept = select("dingDepartments", d -> d.getLong("dept_id").equals(deptId));
+        if (deptId != null && dept.isEmpty()) {
+            return err(60003, "部门不存在");
+        }
         switch (path) {
             // mirifen-mall: the access token of a platform
             case "/accessTokenApi/getAccessTokenByPlatformId":
@@ -118,6 +130,35 @@ public class StandInServer {
                 String session = UUID.randomUUID().toString();
                 sessions.put(session, user);
                 return new JSONObject().fluentPut("id", session);
+            // DingTalk OAPI: departments, their staff (paged by at most dingPageMax), the HR roster's fields
+            case "/gettoken":
+                if (!in.getString("appsecret").equals(data.getJSONObject("dingApps").getString(in.getString("appkey")))) {
+                    return err(40089, "不合法的appkey或appsecret");
+                }
+                String accessToken = UUID.randomUUID().toString();
+                dingTokens.add(accessToken);
+                return err(0, "ok").fluentPut("access_token", accessToken).fluentPut("expires_in", 7200);
+            case "/topapi/v2/department/get":
+                return result(dept.get(0));
+            case "/topapi/v2/department/listsubid":
+                return result(new JSONObject().fluentPut("dept_id_list", select("dingDepartments", d -> deptId.equals(d.getLong("parent_id")))
+                        .stream().map(d -> d.get("dept_id")).collect(Collectors.toList())));
+            case "/topapi/v2/user/list":
+                List<JSONObject> staff = select("dingStaff", u -> u.getJSONArray("dept_id_list").toJavaList(Long.class).contains(deptId));
+                int cursor = in.getIntValue("cursor");
+                int end = Math.min(cursor + Math.min(in.getIntValue("size"), data.getIntValue("dingPageMax")), staff.size());
+                return result(new JSONObject().fluentPut("has_more", end < staff.size()).fluentPut("next_cursor", end)
+                        .fluentPut("list", staff.subList(cursor, end)));
+            case "/topapi/smartwork/hrm/employee/v2/list":
+                JSONObject roster = data.getJSONObject("dingRoster");
+                List<String> fields = Arrays.asList(in.getString("field_filter_list").split(","));
+                return result(Arrays.stream(in.getString("userid_list").split(",")).filter(roster::containsKey)
+                        .map(id -> new JSONObject().fluentPut("userid", id).fluentPut("field_data_list", roster.getJSONObject(id).entrySet()
+                                .stream().filter(f -> fields.contains(f.getKey())).map(f -> new JSONObject().fluentPut("field_code", f.getKey())
+                                        .fluentPut("field_value_list", Collections.singletonList(
+                                                new JSONObject().fluentPut("value", f.getValue()).fluentPut("label", f.getValue()))))
+                                .collect(Collectors.toList())))
+                        .collect(Collectors.toList()));
             default:
                 return null;
         }
@@ -129,6 +170,10 @@ public class StandInServer {
 
     private static JSONObject vo(int code, String message, Object value) {
         return new JSONObject().fluentPut("code", code).fluentPut("message", message).fluentPut("value", value);
+    }
+
+    private static JSONObject result(Object result) {
+        return err(0, "ok").fluentPut("result", result);
     }
 
     private static JSONObject err(int errcode, String errmsg) {
