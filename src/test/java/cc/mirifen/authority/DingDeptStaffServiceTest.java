@@ -119,4 +119,19 @@ public class DingDeptStaffServiceTest extends ServiceTest {
             ReflectionTestUtils.setField(service, "appSecret", secret);
         }
     }
+
+    @Test
+    public void coHeadsAreNotEachOthersSuperiors() throws Exception {
+        List<Object> heads = StandInServer.data.getJSONArray("dingDepartments").getJSONObject(1).getJSONArray("dept_manager_userid_list");
+        heads.add("dt-zhao");
+        try {
+            ding.getDingDept(1L, 1);
+            ding.getDingStaff(2L);
+            assertEquals(Collections.singletonList("dt-boss"), ids(ding.getAllManager("dt-wang").getValue()));
+            assertEquals(Collections.singletonList("dt-boss"), ids(ding.getAllManager("dt-zhao").getValue()));
+        } finally {
+            heads.remove("dt-zhao");
+            ding.saveDingDepartDetail(2);
+        }
+    }
 }

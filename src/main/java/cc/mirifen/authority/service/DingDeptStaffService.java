@@ -303,17 +303,18 @@ public class DingDeptStaffService implements DingDeptStaffInterface {
             dingStaffMapper.getList(new DingStaffEntity()).forEach(s -> staff.put(s.getUserId(), s));
         }
 
-        /** 上级：员工各部门本人以外的负责人，没有则往上找，all 时直到根部门；带着其负责的部门 */
+        /** 上级：员工各部门的负责人，本人负责的部门及没有负责人的往上找，all 时直到根部门；带着其负责的部门 */
         List<DingDeptManagerEntity> superiors(DingStaffEntity member, boolean all) {
             Map<String, DingDeptManagerEntity> superiors = new LinkedHashMap<>();
             for (String id : member.getDeptIdList().split(",")) {
                 boolean found = false;
                 for (DingDepartmentEntity dept = depts.get(Integer.valueOf(id)); dept != null && (all || !found); dept = depts.get(dept.getParentId())) {
-                    for (DingDeptManagerEntity manager : managers) {
-                        if (manager.getDeptId().equals(dept.getDeptId()) && !manager.getUserId().equals(member.getUserId())) {
-                            found = true;
-                            superiors.putIfAbsent(manager.getUserId(), manager);
-                        }
+                    Integer deptId = dept.getDeptId();
+                    List<DingDeptManagerEntity> heads = managers.stream().filter(m -> m.getDeptId().equals(deptId)).collect(Collectors.toList());
+                    // 同部门的负责人互不为上级
+                    if (heads.stream().noneMatch(m -> m.getUserId().equals(member.getUserId()))) {
+                        heads.forEach(m -> superiors.putIfAbsent(m.getUserId(), m));
+                        found = !heads.isEmpty();
                     }
                 }
             }
