@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import cc.mirifen.authority.dao.MallUserMapper;
 import cc.mirifen.authority.entity.MallUserEntity;
 import cc.mirifen.authority.iservice.DingDeptStaffInterface;
-import cc.mirifen.authority.iservice.SysUserInterface;
 import cc.mirifen.framework.common.utils.date.DateUtils;
 import cc.mirifen.framework.common.utils.ids.IDGenerate;
 import cc.mirifen.standin.StandInServer;
@@ -36,8 +35,6 @@ public class DingDeptStaffServiceTest extends ServiceTest {
 
     @Autowired
     private DingDeptStaffInterface ding;
-    @Autowired
-    private SysUserInterface sysUserInterface;
     @Autowired
     private MallUserMapper mallUserMapper;
 

@@ -8,7 +8,6 @@ import cc.mirifen.authority.apiInvoke.cms.DistributorInvoke;
 import cc.mirifen.authority.apiInvoke.sales.ClueCleanInvoke;
 import cc.mirifen.authority.dao.MallUserMapper;
 import cc.mirifen.authority.entity.MallUserEntity;
-import cc.mirifen.authority.iservice.SysUserInterface;
 import cc.mirifen.authority.utils.tesy;
 import cc.mirifen.framework.common.utils.ids.IDGenerate;
 import cc.mirifen.framework.common.utils.page.PageForm;
@@ -33,8 +32,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 /** J6 WeChat Work login, J23 cms distributors, J24 sales clue pools, J25 Metabase session, against the stand-in server. */
 public class OutsideServicesTest extends ServiceTest {
 
-    @Autowired
-    private SysUserInterface sysUserInterface;
     @Autowired
     private MallUserMapper mallUserMapper;
     @Autowired
