@@ -14,6 +14,8 @@ import cc.mirifen.standin.StandInServer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.taobao.api.ApiException;
 
 import java.io.IOException;
@@ -55,9 +57,11 @@ public class DingDeptStaffServiceTest extends ServiceTest {
 
     @Test
     public void syncsOrganisation() throws Exception {
-        // this run's newcomer, third in department 3 (so on the second page), and the department's new name
+        // this run's newcomer, third in department 3 (so on the second page) and its head, and the department's new name
         String id = IDGenerate.getUniqueIdStr(), newcomer = "dt-" + id;
-        StandInServer.data.getJSONArray("dingDepartments").getJSONObject(2).put("name", "销售一组" + id);
+        JSONObject group = StandInServer.data.getJSONArray("dingDepartments").getJSONObject(2);
+        group.put("name", "销售一组" + id);
+        group.getJSONArray("dept_manager_userid_list").add(newcomer);
         StandInServer.data.getJSONArray("dingStaff").add(new JSONObject().fluentPut("userid", newcomer).fluentPut("name", "新人")
                 .fluentPut("dept_id_list", Arrays.asList(3)));
         StandInServer.data.getJSONObject("dingRoster").put(newcomer, new JSONObject().fluentPut("sys01-regularTime", "2024-03-01"));
@@ -69,8 +73,13 @@ public class DingDeptStaffServiceTest extends ServiceTest {
         sysUserInterface.syncSysUsers();
         ding.syncStaffRegularDate();
 
+        Object tree = ding.getTreeDingdingDepts().getValue();
         assertEquals("[{\"deptId\":1,\"name\":\"米粒分\",\"children\":[{\"deptId\":2,\"name\":\"销售部\",\"children\":[{\"deptId\":3,\"name\":\"销售一组"
-                + id + "\",\"children\":[]}]},{\"deptId\":4,\"name\":\"技术部\",\"children\":[]}]}]", JSON.toJSONString(ding.getTreeDingdingDepts().getValue()));
+                + id + "\",\"children\":[]}]},{\"deptId\":4,\"name\":\"技术部\",\"children\":[]}]}]",
+                JSON.toJSONString(tree, new SimplePropertyPreFilter() {{ getExcludes().add("staff"); }}));
+        assertEquals(Arrays.asList("陈总"), JSONPath.eval(tree, "$[0].staff.name"));
+        assertEquals(new HashSet<>(Arrays.asList("dt-wang", "dt-zhao")), new HashSet<>((List) JSONPath.eval(tree, "$[0].children[0].staff.userId")));
+        assertTrue(((List) JSONPath.eval(tree, "$[0].children[0].children[0].staff.userId")).containsAll(Arrays.asList("dt-zhang", "dt-li", newcomer)));
         List<String> sales = ding.getAllSubUserByDept(2);
         assertTrue(sales.containsAll(Arrays.asList("dt-wang", "dt-zhang", "dt-li", "dt-zhao", newcomer)) && !sales.contains("dt-boss"));
         MallUserEntity user = user(newcomer);
@@ -89,8 +98,13 @@ public class DingDeptStaffServiceTest extends ServiceTest {
         ding.buildManager2();
         assertEquals(new HashSet<>(Arrays.asList(wang, boss)), mallUserMapper.findLeaderByUserId(user.getUserId()));
 
+        assertEquals(newcomer, ding.getManager("dt-zhang").getValue().get("userId"));
+
         ding.syncLeaveStaff(newcomer);
+        group.getJSONArray("dept_manager_userid_list").remove(newcomer);
         assertFalse(ding.getAllSubUserByDept(3).contains(newcomer));
+        assertEquals("dt-wang", ding.getManager("dt-zhang").getValue().get("userId"));
+        assertTrue(ding.getDirectSubs(newcomer).getValue().isEmpty());
         assertEquals(0, (int) user(newcomer).getStatus());
         assertTrue(mallUserMapper.findLeaderByUserId(user.getUserId()).isEmpty());
     }

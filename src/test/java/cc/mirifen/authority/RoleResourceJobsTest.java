@@ -163,6 +163,20 @@ public class RoleResourceJobsTest extends ServiceTest {
         data.setDataType(2);
         data.setDataValue("v" + key);
         roleData.saveRoleData(data);
+        // a disabled role's data on the same page is left out
+        MallRoleEntity disabled = new MallRoleEntity();
+        disabled.setRoleName("off" + key);
+        disabled.setPlatformGroupId(1000);
+        disabled.setStatus(0);
+        roles.saveMallRole(disabled);
+        MallUserRoleEntity userRole = new MallUserRoleEntity();
+        userRole.setUserId(userId);
+        userRole.setRoleId(disabled.getRoleId());
+        sysUserInterface.saveUserRole(userRole);
+        data.setId(null);
+        data.setRoleId(disabled.getRoleId());
+        data.setDataValue("off" + key);
+        roleData.saveRoleData(data);
         assertEquals(1, roleData.getMallRoleDataList(role.getRoleId(), 2).size());
         assertEquals(Collections.singletonMap(2, Collections.singletonList("v" + key)), roleData.getRoleDataRight(userId, "/" + key + "/", null));
         assertTrue(roleData.getRoleDataRight(userId, "/other/", null).isEmpty());

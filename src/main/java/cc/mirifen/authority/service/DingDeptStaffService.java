@@ -124,12 +124,28 @@ public class DingDeptStaffService implements DingDeptStaffInterface {
             mallUserManagerMapper.deleteByUserId(user.getUserId());
         }
         mallUserMapper.updateCmsMallUserStatus(userId);
+        DingDeptManagerEntity head = new DingDeptManagerEntity();
+        head.setUserId(userId);
+        dingDeptManagerMapper.getList(head).forEach(m -> dingDeptManagerMapper.deleteByPrimaryKey(m.getId()));
         return BaseJsonVo.success(null);
     }
 
     @Override
     public BaseJsonVo getTreeDingdingDepts() {
-        return BaseJsonVo.success(getDeptChildren(dingDepartmentMapper.getList(new DingDepartmentEntity()), null));
+        List<Map<String, Object>> tree = getDeptChildren(dingDepartmentMapper.getList(new DingDepartmentEntity()), null);
+        putStaff(tree, new Org());
+        return BaseJsonVo.success(tree);
+    }
+
+    /** 各部门节点带上本部门的员工 */
+    @SuppressWarnings("unchecked")
+    private void putStaff(List<Map<String, Object>> nodes, Org org) {
+        for (Map<String, Object> node : nodes) {
+            String deptId = String.valueOf(node.get("deptId"));
+            node.put("staff", org.staff.values().stream().filter(s -> Arrays.asList(s.getDeptIdList().split(",")).contains(deptId))
+                    .map(s -> org.person(s.getUserId())).collect(Collectors.toList()));
+            putStaff((List<Map<String, Object>>) node.get("children"), org);
+        }
     }
 
     @Override
