@@ -65,19 +65,26 @@ public class RoleResourceJobsTest extends ServiceTest {
         page.setResourceUrl("/api/" + key);
         page.setResourceCode(key);
         assertTrue(resources.saveMallResource(page).isSuccess());
-        role = new MallRoleEntity();
-        role.setRoleName("role" + key);
-        role.setPlatformGroupId(1000);
-        assertTrue(roles.saveMallRole(role).isSuccess());
+        userId = saveUser("u").getUserId();
+        role = userRole("role" + key, null);
         MallRoleResourceEntity roleResource = new MallRoleResourceEntity();
         roleResource.setRoleId(role.getRoleId());
         roleResource.setResourceId(page.getResourceId());
         sysUserInterface.saveRoleResource(roleResource);
-        userId = saveUser("u").getUserId();
+    }
+
+    /** a role of the company 1000, given to the user */
+    private MallRoleEntity userRole(String name, Integer status) {
+        MallRoleEntity role = new MallRoleEntity();
+        role.setRoleName(name);
+        role.setPlatformGroupId(1000);
+        role.setStatus(status);
+        assertTrue(roles.saveMallRole(role).isSuccess());
         MallUserRoleEntity userRole = new MallUserRoleEntity();
         userRole.setUserId(userId);
         userRole.setRoleId(role.getRoleId());
         sysUserInterface.saveUserRole(userRole);
+        return role;
     }
 
     @Test
@@ -164,17 +171,8 @@ public class RoleResourceJobsTest extends ServiceTest {
         data.setDataValue("v" + key);
         roleData.saveRoleData(data);
         // a disabled role's data on the same page is left out
-        MallRoleEntity disabled = new MallRoleEntity();
-        disabled.setRoleName("off" + key);
-        disabled.setPlatformGroupId(1000);
-        disabled.setStatus(0);
-        roles.saveMallRole(disabled);
-        MallUserRoleEntity userRole = new MallUserRoleEntity();
-        userRole.setUserId(userId);
-        userRole.setRoleId(disabled.getRoleId());
-        sysUserInterface.saveUserRole(userRole);
         data.setId(null);
-        data.setRoleId(disabled.getRoleId());
+        data.setRoleId(userRole("off" + key, 0).getRoleId());
         data.setDataValue("off" + key);
         roleData.saveRoleData(data);
         assertEquals(1, roleData.getMallRoleDataList(role.getRoleId(), 2).size());
