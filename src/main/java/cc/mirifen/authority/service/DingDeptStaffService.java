@@ -132,8 +132,9 @@ public class DingDeptStaffService implements DingDeptStaffInterface {
 
     @Override
     public BaseJsonVo getTreeDingdingDepts() {
-        List<Map<String, Object>> tree = getDeptChildren(dingDepartmentMapper.getList(new DingDepartmentEntity()), null);
-        putStaff(tree, new Org());
+        Org org = new Org();
+        List<Map<String, Object>> tree = getDeptChildren(new ArrayList<>(org.depts.values()), null);
+        putStaff(tree, org);
         return BaseJsonVo.success(tree);
     }
 
@@ -310,7 +311,7 @@ public class DingDeptStaffService implements DingDeptStaffInterface {
 
     /** 已存的钉钉部门、负责人、员工 */
     private class Org {
-        Map<Integer, DingDepartmentEntity> depts = new HashMap<>();
+        Map<Integer, DingDepartmentEntity> depts = new LinkedHashMap<>();
         List<DingDeptManagerEntity> managers = dingDeptManagerMapper.getList(new DingDeptManagerEntity());
         Map<String, DingStaffEntity> staff = new LinkedHashMap<>();
 
