@@ -95,6 +95,7 @@ public class LoginJobsTest extends ServiceTest {
         second.getSession().setAttribute("cart", "42");
         Subject third = new WebSubject.Builder(securityManager, later, new MockHttpServletResponse()).buildWebSubject();
         assertEquals("42", third.getSession().getAttribute("cart"));
+        assertEquals(30L * 24 * 60 * 60 * 1000, third.getSession().getTimeout());
         third.logout();
         assertNull(redisCacheUtil.get("shiro_redis_session_" + id));
     }

@@ -54,9 +54,12 @@ public class PlatformJobsTest extends ServiceTest {
         assertEquals(groupId, platforms.getPlatFormGroupId(id));
         assertEquals(0, platforms.getPlatFormGroupId(-1));
 
-        platform.setPlatformName("q" + key);
-        platforms.updatePlatForm(platform);
+        PlatformEntity renamed = new PlatformEntity();
+        renamed.setPlatformId(id);
+        renamed.setPlatformName("q" + key);
+        platforms.updatePlatForm(renamed);
         assertEquals("q" + key, platforms.getPlatForm(id).getPlatformName());
+        assertEquals("q" + key, platforms.getValidPlatFormList(groupId).get(0).getPlatformName());
         assertEquals("q" + key, platforms.getPlatFormAndGroup(id).getPlatformName());
         platforms.deletePlatForm(id);
         assertEquals(-1, (int) platforms.getPlatForm(id).getStatus());

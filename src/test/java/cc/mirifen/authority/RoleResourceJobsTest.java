@@ -122,6 +122,7 @@ public class RoleResourceJobsTest extends ServiceTest {
 
         List<Map<String, Object>> tree = resources.getMallResourceList(1, 100, key, null).getList();
         assertEquals(system.getResourceId(), tree.get(0).get("resourceId"));
+        assertEquals(2, resources.getMallResourceList(1, 100, key, null).getTotal());
         assertEquals(page.getResourceId(), ((List<Map<String, Object>>) tree.get(0).get("children")).get(0).get("resourceId"));
         assertEquals(1, resources.getMallParentResourceList(1, 10, system.getResourceName(), 1, null).getList().size());
         assertEquals(1, resources.getMallleafResourceList(1, 10, system.getResourceId(), role.getRoleId()).getList().size());

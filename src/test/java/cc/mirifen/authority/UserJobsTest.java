@@ -11,6 +11,7 @@ import cc.mirifen.authority.entity.MallUserEntityVo;
 import cc.mirifen.authority.entity.MallUserMenuRsVo;
 import cc.mirifen.authority.entity.MallUserRoleEntity;
 import cc.mirifen.authority.entity.MallUserRoleEntityVo;
+import cc.mirifen.authority.service.MallUserService;
 import cc.mirifen.framework.common.utils.cache.RedisCacheUtil;
 import cc.mirifen.framework.common.utils.ids.IDGenerate;
 import cc.mirifen.framework.common.utils.sign.MD5;
@@ -77,6 +78,7 @@ public class UserJobsTest extends ServiceTest {
         assertEquals(user.getUserNick(), mallUserInterface.getUserNickName(user.getUserId()).getValue());
         assertFalse(mallUserInterface.getUserNickName("none").isSuccess());
         assertEquals(user.getUserNick(), mallUserInterface.getUserEntity(user.getUserId()).getValue().getUserNick());
+        assertFalse(mallUserInterface.getUserEntity("none").isSuccess());
         assertEquals(user.getUserId(), mallUserInterface.getUserByDingdingID(user.getUserId()).getUserId());
         assertEquals(2, mallUserInterface.getEqualDeptUser(user.getUserId()).size());
         assertTrue(mallUserInterface.getAllClassUsers(dept).size() == 2);
@@ -155,6 +157,12 @@ public class UserJobsTest extends ServiceTest {
         assertTrue(sysUserInterface.isLeadership(lead, staff));
         assertEquals(true, redisCacheUtil.get("isLeadership_" + lead + "_" + staff));
         assertFalse(mallUserInterface.isLeadership(boss, staff));
+
+        jdbc.update("INSERT INTO t_mall_sys_user_manager (USER_ID, MANAGER_ID, DEPT_ID) VALUES (?, ?, 0)", boss, staff);
+        assertEquals(new HashSet<>(Arrays.asList(boss, lead, staff)), mallUserInterface.getSubordinate(boss));
+        assertTrue(sysUserInterface.isLeadershipRelation(staff, boss));
+        assertTrue(sysUserInterface.isLeadershipRelationNew(lead, boss));
+        assertTrue(((MallUserService) mallUserInterface).getLeaderInfo(boss).contains(boss));
     }
 
     private int resource(int parent, int order, String name, String url) {

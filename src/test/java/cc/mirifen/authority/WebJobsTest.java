@@ -54,8 +54,10 @@ public class WebJobsTest extends ServiceTest {
     @Test
     public void requestGuard() throws Exception {
         redisService.save("LOGIN_WHITE_IP_LIST_35", null, 1800L);
-        assertEquals(500, code("/page", null, null));
-        redisService.save("LOGIN_WHITE_IP_LIST_35", Arrays.asList("white/page"), 1800L);
+        assertEquals(40001, code("/page", null, null));
+        redisService.save("LOGIN_WHITE_IP_LIST_35", Arrays.asList("white/page", "good.example"), 1800L);
+        redisService.save("LOGIN_WHITE_IP_LIST_37", null, 1800L);
+        assertEquals(40001, code("/page", null, "https://good.example/"));
         redisService.save("LOGIN_WHITE_IP_LIST_37", Arrays.asList("good.example"), 1800L);
         redisService.save("mirifen_testId", "t42", 1800L);
         assertEquals(0, code("/index/health", null, null));
@@ -63,6 +65,7 @@ public class WebJobsTest extends ServiceTest {
         assertEquals(0, code("/page", "t42", null));
         assertEquals(0, code("/page", null, "https://good.example/shop"));
         assertEquals(40001, code("/page", "t41", "https://bad.example/"));
+        assertEquals(40001, code("/page", null, "https://bad.example/good.example"));
         assertEquals(40001, code("/page", null, null));
     }
 

@@ -183,7 +183,7 @@ public class MallUserEntity implements Serializable {
         return lastLoginTime;
     }
 
-    public void setLastLoginTimee(Date lastLoginTime) {
+    public void setLastLoginTime(Date lastLoginTime) {
         this.lastLoginTime = lastLoginTime;
     }
 

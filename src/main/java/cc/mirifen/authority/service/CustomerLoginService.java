@@ -11,6 +11,7 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -60,7 +61,7 @@ public class CustomerLoginService {
                 }
             }
         }
-        return Integer.parseInt(value);
+        return NumberUtils.toInt(value, PlatFormEnum.YUANQI_WECHAT_MALL.getValue());
     }
 
     /**

@@ -14,6 +14,8 @@ import cc.mirifen.framework.common.vo.BaseJsonVo;
 import com.alibaba.fastjson.JSON;
 
 import java.net.InetAddress;
+import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -87,7 +89,7 @@ public class LoginInterceptor implements HandlerInterceptor {
 
                     redisService.save("LOGIN_PLATFROMGROUPVO", platFormAndGroupVo, 1800L);
                 }
-                List<String> ls = null;
+                List<String> ls = new ArrayList<>();
                 if (redisService.get("LOGIN_WHITE_IP_LIST_35") != null) {
                     ls = (List<String>) redisService.get("LOGIN_WHITE_IP_LIST_35");
                 } else {
@@ -109,11 +111,13 @@ public class LoginInterceptor implements HandlerInterceptor {
                             if (redisService.get("LOGIN_WHITE_IP_LIST_37") != null) {
                                 ls = (List<String>) redisService.get("LOGIN_WHITE_IP_LIST_37");
                             } else {
+                                ls = new ArrayList<>();
                                 redisService.save("LOGIN_WHITE_IP_LIST_37", ls, 1800L);
                             }
                             boolean isExistsDomain = false;
+                            String host = URI.create(rurl).getHost();
                             for (String whiteDomain : ls) {
-                                if (rurl.contains(whiteDomain)) {
+                                if (host != null && (host.equals(whiteDomain) || host.endsWith("." + whiteDomain))) {
                                     isExistsDomain = true;
                                     break;
                                 }

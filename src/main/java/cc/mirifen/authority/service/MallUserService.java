@@ -304,12 +304,16 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
 
     @Override
     public Set<String> getSubordinate(String userId) {
+        return getSubordinate(userId, new HashSet<>());
+    }
+
+    private Set<String> getSubordinate(String userId, Set<String> visited) {
         Set<String> subordinate = this.mallUserMapper.findAllSubordinate(userId);
         Set<String> rtn = new HashSet<>();
         rtn.addAll(subordinate);
         if (subordinate != null) {
             for (String s : subordinate) {
-                rtn.addAll(getSubordinate(s));
+                if (visited.add(s)) rtn.addAll(getSubordinate(s, visited));
             }
         }
         return rtn;
@@ -331,13 +335,17 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     }
 
     public Set<String> getLeaderInfo(String userId) {
+        return getLeaderInfo(userId, new HashSet<>());
+    }
+
+    private Set<String> getLeaderInfo(String userId, Set<String> visited) {
         Set<String> leadeInfo = this.mallUserMapper.findLeaderByUserId(userId);
         Set<String> rtn = new HashSet<>();
         rtn.addAll(leadeInfo);
         //leader中包含userId避免陷入死循环
         if (leadeInfo != null && leadeInfo.size() > 0 && !leadeInfo.contains(userId)) {
             for (String s : leadeInfo) {
-                rtn.addAll(getLeaderInfo(s));
+                if (visited.add(s)) rtn.addAll(getLeaderInfo(s, visited));
             }
         }
         return rtn;
@@ -423,6 +431,9 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     @Override
     public BaseJsonVo<cc.mirifen.framework.common.utils.login.MallUserEntity> getUserEntity(String userId) {
         MallUserEntity mallUserEntity = mallUserMapper.selectByPrimaryKey(userId);
+        if (mallUserEntity == null) {
+            return BaseJsonVo.error("用户不存在,请检查userId是否正确");
+        }
         cc.mirifen.framework.common.utils.login.MallUserEntity entity = new cc.mirifen.framework.common.utils.login.MallUserEntity();
         entity.setUserId(mallUserEntity.getUserId());
         entity.setUserName(mallUserEntity.getUserName());

@@ -53,6 +53,9 @@ public class PlatformGroupService implements PlatformGroupInterface {
     @WriteDataSource
     public void deletePlatFormGroup(int platformGroupId) {
         PlatformGroupEntity platFormGroup = getPlatFormGroup(platformGroupId);
+        if (platFormGroup == null) {
+            return;
+        }
         platFormGroup.setStatus(-1);
         this.platformGroupMapper.updateByPrimaryKeySelective(platFormGroup);
         removeCache(platformGroupId);

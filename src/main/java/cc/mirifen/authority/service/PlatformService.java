@@ -45,8 +45,12 @@ public class PlatformService implements PlatformInterface{
     @Override
     @WriteDataSource
     public PlatformEntity updatePlatForm(PlatformEntity platformEntity) {
+        PlatformEntity origin = platformMapper.selectByPrimaryKey(platformEntity.getPlatformId());
         platformMapper.updateByPrimaryKeySelective(platformEntity);
         removeCache(platformEntity.getPlatformId(),platformEntity.getPlatformGroupId());
+        if (origin != null) {
+            removeCache(origin.getPlatformId(), origin.getPlatformGroupId());
+        }
         return platformEntity;
     }
 
@@ -54,6 +58,9 @@ public class PlatformService implements PlatformInterface{
     @WriteDataSource
     public void deletePlatForm(int platformId) {
         PlatformEntity platformEntity = getPlatForm(platformId);
+        if (platformEntity == null) {
+            return;
+        }
         platformEntity.setStatus(-1);
         platformMapper.updateByPrimaryKeySelective(platformEntity);
         removeCache(platformId,platformEntity.getPlatformGroupId());

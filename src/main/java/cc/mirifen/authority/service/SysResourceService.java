@@ -23,6 +23,7 @@ import com.github.pagehelper.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -106,14 +107,13 @@ public class SysResourceService extends BaseService<MallResourceEntity, Integer>
             }
         });
         rs.setList(parentResources);
-        rs.setTotal(parentResources.size());
         return rs;
     }
 
     private void findChildren(List<MallResourceEntity> list, Map<String, Object> parentResourceMap) {
         parentResourceMap.put("children", new ArrayList<Map<String, Object>>());
         List<MallResourceEntity> children = list.stream().filter(resource ->
-                resource.getResourceParentId().intValue() == ((Integer) parentResourceMap.get("resourceId")).intValue()).collect(Collectors.toList());
+                Objects.equals(resource.getResourceParentId(), parentResourceMap.get("resourceId"))).collect(Collectors.toList());
         children.forEach(child -> {
             Map<String, Object> childMap = ObjectConvert.objectConvertToObjectMap(child);
             ((List<Map<String, Object>>) parentResourceMap.get("children")).add(childMap);

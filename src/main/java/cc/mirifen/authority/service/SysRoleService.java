@@ -16,6 +16,7 @@ import com.github.pagehelper.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -94,7 +95,7 @@ public class SysRoleService implements SysRoleInterface {
     private void findChildren(List<Map<String,Object>> list,Map<String,Object> parentResourceMap){
         parentResourceMap.put("children",new ArrayList<Map<String,Object>>());
         List<Map<String,Object>> children = list.stream().filter(resource ->
-                ((Integer)resource.get("resourceParentId")).intValue() == ((Integer)parentResourceMap.get("resourceId")).intValue()).collect(Collectors.toList());
+                Objects.equals(resource.get("resourceParentId"), parentResourceMap.get("resourceId"))).collect(Collectors.toList());
         children.forEach(child -> {
             ((List<Map<String,Object>>)parentResourceMap.get("children")).add(child);
             findChildren(list,child);

@@ -288,12 +288,16 @@ public class SysUserService implements SysUserInterface {
 
     @Override
     public Set<String> getSubordinate(String userId) {
+        return this.getSubordinate(userId, new HashSet<>());
+    }
+
+    private Set<String> getSubordinate(String userId, Set<String> visited) {
         Set<String> subordinate = mallUserMapper.findAllSubordinate(userId);
         Set<String> rtn = new HashSet<>();
         rtn.addAll(subordinate);
         if (subordinate != null) {
             for (String s : subordinate) {
-                rtn.addAll(this.getSubordinate(s));
+                if (visited.add(s)) rtn.addAll(this.getSubordinate(s, visited));
             }
         }
 
@@ -319,12 +323,16 @@ public class SysUserService implements SysUserInterface {
     }
 
     public Set<String> getLeaderInfo(String userId) {
+        return this.getLeaderInfo(userId, new HashSet<>());
+    }
+
+    private Set<String> getLeaderInfo(String userId, Set<String> visited) {
         Set<String> leadeInfo =mallUserMapper.findLeaderByUserId(userId);
         Set<String> rtn = new HashSet<>();
         rtn.addAll(leadeInfo);
         if (leadeInfo != null&& leadeInfo.size()>0&&!leadeInfo.contains(userId)){
             for (String s: leadeInfo) {
-                rtn.addAll(this.getLeaderInfo(s));
+                if (visited.add(s)) rtn.addAll(this.getLeaderInfo(s, visited));
             }
         }
 
@@ -421,7 +429,7 @@ public class SysUserService implements SysUserInterface {
     public BaseJsonVo updateUserLoginTime(String userId) {
         MallUserEntity user = new MallUserEntity();
         user.setUserId(userId);
-        user.setLastLoginTimee(new Date());
+        user.setLastLoginTime(new Date());
         mallUserMapper.updateByPrimaryKeySelective(user);
         return BaseJsonVo.success("");
     }

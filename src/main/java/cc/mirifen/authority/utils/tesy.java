@@ -38,7 +38,7 @@ public class tesy {
 		metabaseEntity.setPassword(token);
 		HttpEntity<?> entity = new HttpEntity<>(metabaseEntity, headers);
 
-		String url = System.getProperty("metabase.url", "http://bi.corp.example/api/session");
+		String url = System.getProperty("metabase.url", "https://bi.corp.example/api/session");
 		ResponseEntity<Map> responseEntity = HttpRequestUtils.sendRequest(url, HttpMethod.POST, entity, Map.class);
 
 		Map map = responseEntity.getBody();

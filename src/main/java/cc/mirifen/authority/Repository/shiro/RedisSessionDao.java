@@ -37,7 +37,7 @@ public class RedisSessionDao extends AbstractSessionDAO {
             return;
         }
 
-        session.setTimeout(expireTime);
+        session.setTimeout(expireTime * 1000);
         saveSession(session);
 
     }
