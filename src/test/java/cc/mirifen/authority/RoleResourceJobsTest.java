@@ -18,6 +18,8 @@ import cc.mirifen.authority.iservice.SysRoleInterface;
 import cc.mirifen.authority.sys.MallRoleResouceVo;
 import cc.mirifen.framework.common.utils.ids.IDGenerate;
 
+import com.github.pagehelper.PageInfo;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -120,9 +122,10 @@ public class RoleResourceJobsTest extends ServiceTest {
         assertTrue(resources.updateMallResource(page).isSuccess());
         assertEquals("renamed" + key, resources.getMallResource(page.getResourceId()).getResourceName());
 
-        List<Map<String, Object>> tree = resources.getMallResourceList(1, 100, key, null).getList();
+        PageInfo listed = resources.getMallResourceList(1, 100, key, null);
+        List<Map<String, Object>> tree = listed.getList();
         assertEquals(system.getResourceId(), tree.get(0).get("resourceId"));
-        assertEquals(2, resources.getMallResourceList(1, 100, key, null).getTotal());
+        assertEquals(2, listed.getTotal());
         assertEquals(page.getResourceId(), ((List<Map<String, Object>>) tree.get(0).get("children")).get(0).get("resourceId"));
         assertEquals(1, resources.getMallParentResourceList(1, 10, system.getResourceName(), 1, null).getList().size());
         assertEquals(1, resources.getMallleafResourceList(1, 10, system.getResourceId(), role.getRoleId()).getList().size());
