@@ -191,7 +191,7 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
                     rsvo.setParentResourceName(longListEntry.getValue().get(0).getParentResourceName());
                     rsvo.setParentResourceIcon(longListEntry.getValue().get(0).getParentResourceIcon());
                     rsvo.setParentResourceOrder(longListEntry.getValue().get(0).getParentResourceOrder());
-                    rsvo.getMenu_list().sort((o1, o2) -> o1.getParentResourceOrder() - o2.getParentResourceOrder());
+                    rsvo.getMenu_list().sort((o1, o2) -> o1.getResourceOrder() - o2.getResourceOrder());
                     rs.add(rsvo);
                 });
         rs.sort((o1, o2) -> o1.getParentResourceOrder() - o2.getParentResourceOrder());

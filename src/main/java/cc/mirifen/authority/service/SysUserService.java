@@ -203,7 +203,7 @@ public class SysUserService implements SysUserInterface {
             Optional<MallUserMenuVo> any = ls.stream().filter(m -> m.getResourceId().equals(longListEntry.getKey())).findAny();
             if (any.isPresent()) {
                 any.get().setMenu_list(longListEntry.getValue());
-                any.get().getMenu_list().sort((o1, o2) -> o1.getParentResourceOrder() - o2.getParentResourceOrder());
+                any.get().getMenu_list().sort((o1, o2) -> o1.getResourceOrder() - o2.getResourceOrder());
             } else {
                 MallUserMenuRsVo rsvo = new MallUserMenuRsVo();
                 rsvo.setMenu_list(longListEntry.getValue());
@@ -212,7 +212,7 @@ public class SysUserService implements SysUserInterface {
                 rsvo.setParentResourceIcon(longListEntry.getValue().get(0).getParentResourceIcon());
                 rsvo.setParentResourceOrder(longListEntry.getValue().get(0).getParentResourceOrder());
                 rsvo.setResourceHtmlUrl(longListEntry.getValue().get(0).getParentResourceHtmlUrl());
-                rsvo.getMenu_list().sort((o1, o2) -> o1.getParentResourceOrder() - o2.getParentResourceOrder());
+                rsvo.getMenu_list().sort((o1, o2) -> o1.getResourceOrder() - o2.getResourceOrder());
                 rs.add(rsvo);
             }
         });
