@@ -4,5 +4,5 @@ import javax.servlet.http.HttpServletRequest;
 
 public interface MallLoginLogInterface {
 	
-	public void loginLog(HttpServletRequest request,String userId,boolean loginStatus,String msg);
+	public void loginLog(HttpServletRequest request,String userName,boolean success,String reason);
 }

@@ -12,10 +12,10 @@ public interface MallRoleDataInterface extends BaseInterface<MallRoleDataEntity,
 
     public void deleteRoleData(long id);
 
-    List<MallRoleDataEntity> getMallRoleDataList(Integer roleId, int resourceId);
+    List<MallRoleDataEntity> getMallRoleDataList(Integer roleId, int dataType);
 
-    Map<Integer,List<String>> getRoleDataRight(String userId, String resourceCode, Integer resourceId);
+    Map<Integer,List<String>> getRoleDataRight(String userId, String pageRouterUrl, Integer dataType);
 
-    void deleteRoleDatas(Integer roleId, Integer resourceId);
+    void deleteRoleDatas(Integer roleId, Integer dataType);
 
 }

@@ -19,17 +19,17 @@ import org.springframework.data.util.Pair;
 public interface MallUserInterface extends BaseInterface<MallUserEntity,String> {
 	 /**
      * 获取门店的客户经理信息
-     * @param clientId
+     * @param employeeId
      * @return
      */
-	 BaseJsonVo<Pair<String,String>> getDistributorUser(String clientId);
+	 BaseJsonVo<Pair<String,String>> getDistributorUser(String employeeId);
 	
 	/**
 	 * 获取所有用户
-	 * @param type
+	 * @param financialDeptId
 	 * @return
 	 */
-	BaseJsonVo getAllUserOptionList(Integer type);
+	BaseJsonVo getAllUserOptionList(Integer financialDeptId);
 	/**
 	 * 保存用户数据
 	 * @param sysUser
@@ -43,7 +43,7 @@ public interface MallUserInterface extends BaseInterface<MallUserEntity,String> 
 	 */
 	BaseJsonVo updateMallUser(MallUserEntity sysUser);
 	
-	PageInfo getMallUserList(Integer pageNum, Integer pageSize,String keyword,String departmentId,Integer roleId);
+	PageInfo getMallUserList(Integer pageNum, Integer pageSize,String userName,String userNick,Integer platformGroupId);
 
 	/**
 	 * getAllSysUserWithoutPage
@@ -81,7 +81,7 @@ public interface MallUserInterface extends BaseInterface<MallUserEntity,String> 
 	List<String> getSysUserResourceList(String userId);
 
 
-	PageInfo getMallUserRoleList(int pageNumber, int pageSize, String parentResourceCode);
+	PageInfo getMallUserRoleList(int pageNumber, int pageSize, String userId);
 
 
 	void saveUserRole(MallUserRoleEntity entity);
@@ -90,7 +90,7 @@ public interface MallUserInterface extends BaseInterface<MallUserEntity,String> 
 	void deleteUserRole(int id);
 
 
-	PageInfo getMallRoleResourceList(int pageNumber, int pageSize, String resourceCodeLike, int resourceid);
+	PageInfo getMallRoleResourceList(int pageNumber, int pageSize, String roleId, int resourceType);
 
 
 	void saveRoleResource(MallRoleResourceEntity entity);
@@ -103,7 +103,7 @@ public interface MallUserInterface extends BaseInterface<MallUserEntity,String> 
 	 */
 	BaseJsonVo syncSysUsers();
 	
-	public BaseJsonVo getBaseUserList(int roleId,String keyword,String deptId);
+	public BaseJsonVo getBaseUserList(int type,String userId,String name);
 	
 	/**
 	 * 查找太需要走审批的人数
@@ -116,13 +116,13 @@ public interface MallUserInterface extends BaseInterface<MallUserEntity,String> 
 
 	Set<String> getFinancialSubordinate(String userId);
 
-	public Boolean isLeadershipRelation(String userId,String leaderId);
-	public Boolean isLeadershipRelationNew(String userId,String leaderId);
-	public Boolean isLeadership(String userId,String leaderId);
+	public Boolean isLeadershipRelation(String leaderId,String subordinateId);
+	public Boolean isLeadershipRelationNew(String leaderId,String subordinateId);
+	public Boolean isLeadership(String leaderId,String subordinateId);
 
 	List<MallUserEntity> getSysUserList4RoleId(Integer roleId);
 
-	List<MallUserEntityVo> getMallUserInfoByParam(String nickName, String phone, String deptId, Integer isDel);
+	List<MallUserEntityVo> getMallUserInfoByParam(String userName, String userNick, String dingdingId, Integer platformGroupId);
 
 	public int updateUserDingDingIdById(String userId, String dingDingId);
 
@@ -138,7 +138,7 @@ public interface MallUserInterface extends BaseInterface<MallUserEntity,String> 
 
     String getDingDingDeptNames(String userId);
 
-	List<String> getUnRegularUser(int days);
+	List<String> getUnRegularUser(int limitStart);
 
 	int updateRDateByDingDingId(String dingDingId, String regularDate);
 
@@ -146,5 +146,5 @@ public interface MallUserInterface extends BaseInterface<MallUserEntity,String> 
 
     List<MallUserEntity> getAllActiveUsers();
 
-	List<MallUserEntity> getAllClassUsers(Integer roleId);
+	List<MallUserEntity> getAllClassUsers(Integer classId);
 }

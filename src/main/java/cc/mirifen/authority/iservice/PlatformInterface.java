@@ -20,7 +20,7 @@ public interface PlatformInterface {
 	
 	public PlatformAndGroupVo getPlatFormAndGroup(int id);
 	
-	public PlatformAndGroupVo getPlatFormAndGroup(int id, String name);
+	public PlatformAndGroupVo getPlatFormAndGroup(int id, String uid);
 	
 	public List<PlatformEntity> getValidPlatFormList(int groupId);
 	
@@ -30,5 +30,5 @@ public interface PlatformInterface {
 	
 	public List<PlatformEntity> getValidPlatFormList4All();
 	
-	public PageInfo getPlatFormList(int pageNum, int pageSize, int dictionarySystemGroupId);
+	public PageInfo getPlatFormList(int pageNum, int pageSize, int platformGroupId);
 }

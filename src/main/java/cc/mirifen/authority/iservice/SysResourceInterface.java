@@ -21,12 +21,12 @@ public interface SysResourceInterface {
 	BaseJsonVo updateMallResource(MallResourceEntity entity);
 
 	public PageInfo getMallResourceList(int pageNumber, int pageSize,
-			String parentResourceCode, Integer systemId);
+			String resourceName, Integer roleId);
 
 
-	public PageInfo getMallParentResourceList(int pageNumber, int pageSize, String name,Integer type, Integer parentId);
+	public PageInfo getMallParentResourceList(int pageNumber, int pageSize, String resourceName,Integer resourceType, Integer roleId);
 
-	public PageInfo getMallleafResourceList(int pageNumber, int pageSize, int parentId, Integer type);
+	public PageInfo getMallleafResourceList(int pageNumber, int pageSize, int resourceParentId, Integer roleId);
 
 	public PageInfo getResourceGroupList(Integer pageNumber, Integer pageSize, Integer resourceId);
 
@@ -42,27 +42,27 @@ public interface SysResourceInterface {
 
 	/**
 	 * 获取关联的用户列表
-	 * @param path
-	 * @param type
+	 * @param userId
+	 * @param resourceId
 	 * @return
 	 */
-	public Set<String> findAssociateUsers(String path, Integer type);
+	public Set<String> findAssociateUsers(String userId, Integer resourceId);
 
 	/**
 	 * 获取关联的用户列表
-	 * @param path
-	 * @param type
+	 * @param userId
+	 * @param resourceId
 	 * @return
 	 */
-	public Set<String> findAssociateGroupUsers(String path, Integer type);
+	public Set<String> findAssociateGroupUsers(String userId, Integer resourceId);
 
 	MallResourceEntity getResourceWithPath(String path);
 
     public List<MallResourceGroupEntity> getAllResourceGroups(Integer resourceId);
 
-    public List<MallResourceGroupRelationEntity> getResourceVisibleGroups(Integer resourceId, Integer visibleType);
+    public List<MallResourceGroupRelationEntity> getResourceVisibleGroups(Integer resourceId, Integer groupId);
 
-	Boolean checkResource(String path, String type);
+	Boolean checkResource(String userId, String resourceCode);
 
     List<MallResourceEntity> getBaseSystem();
 }

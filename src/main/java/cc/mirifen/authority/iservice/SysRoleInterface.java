@@ -15,16 +15,16 @@ public interface SysRoleInterface {
 	
 	BaseJsonVo updateMallRole(MallRoleEntity entity);
 	
-	PageInfo getMallRoleList(int pageNumber, int pageSize, String name,int systemId, String orderBy);
+	PageInfo getMallRoleList(int pageNumber, int pageSize, String roleName,int platformGroupId, String userId);
 
 	List<MallRoleEntity>getAllRoles();
 	
-	BaseJsonVo getRoleResources(Integer resourceId);
+	BaseJsonVo getRoleResources(Integer roleId);
 	
 	void deleteRoleResource(Integer roleId);
 	
 	void deleteRole(Integer roleId);
 	
-    public BaseJsonVo getUserRoleRight(String userId, String resourceCode, Integer parentMenuId);
+    public BaseJsonVo getUserRoleRight(String userId, String pageUrl, Integer rightType);
 
 }

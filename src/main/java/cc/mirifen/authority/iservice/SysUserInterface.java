@@ -16,13 +16,13 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 public interface SysUserInterface {
-    MallUserEntity loginQw(String userName, String userPass, String qwCode);
+    MallUserEntity loginQw(String code, String state, String scope);
 
 	BaseJsonVo saveMallUser(MallUserEntity entity);
 
 	BaseJsonVo updateMallUser(MallUserEntity entity);
 	
-	PageInfo getMallUserList(Integer pageNumber, Integer pageSize,String userNameLike,String orgNameLike,Integer isDelete);
+	PageInfo getMallUserList(Integer pageNumber, Integer pageSize,String userName,String userNick,Integer platformGroupId);
 
 	String getMallUserNickName(String userId);
 
@@ -36,13 +36,13 @@ public interface SysUserInterface {
 
 	List<String> getSysUserResourceList(String userId);
 
-	PageInfo getMallUserRoleList(int pageNumber, int pageSize, String parentResourceCode);
+	PageInfo getMallUserRoleList(int pageNumber, int pageSize, String userId);
 
 	void saveUserRole(MallUserRoleEntity entity);
 
 	void deleteUserRole(int id);
 
-	PageInfo getMallRoleResourceList(int pageNumber, int pageSize, String resourceCodeLike, int resourceid);
+	PageInfo getMallRoleResourceList(int pageNumber, int pageSize, String roleId, int resourceType);
 
 	void saveRoleResource(MallRoleResourceEntity entity);
 
@@ -50,7 +50,7 @@ public interface SysUserInterface {
 	
 	BaseJsonVo syncSysUsers();
 	
-	BaseJsonVo getBaseUserList(int roleId,String keyword);
+	BaseJsonVo getBaseUserList(int type,String userId);
 	
 	/**
 	 * 找到需要,走审批的人数
@@ -63,13 +63,13 @@ public interface SysUserInterface {
 
 	public Set<String> getFinancialSubordinate(String userId);
 
-	public Boolean isLeadershipRelation(String userId,String leaderId);
-	public Boolean isLeadershipRelationNew(String userId,String leaderId);
+	public Boolean isLeadershipRelation(String leaderId,String subordinateId);
+	public Boolean isLeadershipRelationNew(String leaderId,String subordinateId);
 
-	public Boolean isLeadership(String userId,String leaderId);
+	public Boolean isLeadership(String leaderId,String subordinateId);
 	List<MallUserEntity> getSysUserList4RoleId(Integer roleId);
 
-	List<MallUserEntityVo> getMallUserInfoByParam(String nickName, String phone, String deptId, Integer isDel);
+	List<MallUserEntityVo> getMallUserInfoByParam(String userName, String userNick, String dingdingId, Integer platformGroupId);
 	public int updateUserDingDingIdById(String userId, String dingDingId);
 
 	List<MallUserEntity> getSysUserListByStatus();
@@ -101,10 +101,10 @@ public interface SysUserInterface {
 	/**
 	 * 更新用户最后登陆信息
 	 *
-	 * @param ip
+	 * @param userId
 	 * @return
 	 */
-	BaseJsonVo updateUserLoginTime(String ip);
+	BaseJsonVo updateUserLoginTime(String userId);
 
 	/**
 	 * 更改用户最后访问时间
@@ -114,5 +114,5 @@ public interface SysUserInterface {
 	BaseJsonVo updateUserAccessTime(String userId);
 
 
-	Map<Integer, List<String>> getRoleDataRight(String userId, @Nullable String resourceCode, @Nullable Integer resourceId);
+	Map<Integer, List<String>> getRoleDataRight(String userId, @Nullable String pageRouterUrl, @Nullable Integer dataType);
 }
