@@ -69,8 +69,7 @@ public class MyShiroRealm extends AuthorizingRealm {
                 throw new UnknownAccountException("无效用户");
 
             Map<String,String> userInfoMap = ObjectConvert.objectConvertToMap(userEntity);
-            SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(userInfoMap, userEntity.getPassword(), ByteSource.Util.bytes("mirifen"), getName());
-            return authenticationInfo;
+            return new SimpleAuthenticationInfo(userInfoMap, userEntity.getPassword(), ByteSource.Util.bytes("mirifen"), getName());
 
         }else if(authenticationToken instanceof EasyTypeToken){
             //免密登录
@@ -84,8 +83,7 @@ public class MyShiroRealm extends AuthorizingRealm {
                 throw new UnknownAccountException("无效用户");
 
             Map<String,String> userInfoMap = ObjectConvert.objectConvertToMap(userEntity);
-            SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(userInfoMap, userEntity.getPassword(), ByteSource.Util.bytes("mirifen"), getName());
-            return authenticationInfo;
+            return new SimpleAuthenticationInfo(userInfoMap, userEntity.getPassword(), ByteSource.Util.bytes("mirifen"), getName());
 
         }else{
             throw new UnknownAccountException("未知的登录方式");

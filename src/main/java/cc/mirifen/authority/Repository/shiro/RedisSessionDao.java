@@ -99,8 +99,7 @@ public class RedisSessionDao extends AbstractSessionDAO {
         try {
             byte[] bytes = Hex.decodeHex(value.toCharArray());
             Object obj = SerializationUtils.deserialize(bytes);
-            Session session = (obj instanceof Session ? (Session) obj : null);
-            return session;
+            return obj instanceof Session ? (Session) obj : null;
         } catch (Exception e) {
             return null;
         }

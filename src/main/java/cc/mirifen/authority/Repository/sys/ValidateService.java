@@ -7,6 +7,7 @@ import com.pig4cloud.captcha.ChineseCaptcha;
 import com.pig4cloud.captcha.ChineseGifCaptcha;
 import com.pig4cloud.captcha.GifCaptcha;
 import com.pig4cloud.captcha.SpecCaptcha;
+import com.pig4cloud.captcha.base.Captcha;
 
 import java.awt.Font;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class ValidateService {
             case 1:
                 SpecCaptcha specCaptcha = new SpecCaptcha(130, 48, 5);
                 specCaptcha.setFont(new Font("Verdana", Font.PLAIN, 32));  // 设置字体
-                specCaptcha.setCharType(6);
+                specCaptcha.setCharType(Captcha.TYPE_NUM_AND_UPPER);
                 text = specCaptcha.text().toLowerCase();
                 images=specCaptcha.toBase64();
                 break;
@@ -43,14 +44,14 @@ public class ValidateService {
 
                 GifCaptcha gifCaptcha = new GifCaptcha(130, 48, 5);
                 gifCaptcha.setFont(new Font("Verdana", Font.PLAIN, 32));  // 设置字体
-                gifCaptcha.setCharType(6);
+                gifCaptcha.setCharType(Captcha.TYPE_NUM_AND_UPPER);
                 text = gifCaptcha.text().toLowerCase();
                 images=gifCaptcha.toBase64();
                 break;
             case 3:
 
                 ChineseCaptcha chineseCaptcha = new ChineseCaptcha(130, 48, 5);
-                chineseCaptcha.setCharType(1);
+                chineseCaptcha.setCharType(Captcha.TYPE_DEFAULT);
                 text = chineseCaptcha.text().toLowerCase();
                 images=chineseCaptcha.toBase64();
                 break;
@@ -58,7 +59,7 @@ public class ValidateService {
             case 4:
 
                 ChineseGifCaptcha chineseGifCaptcha = new ChineseGifCaptcha(130, 48, 5);
-                chineseGifCaptcha.setCharType(1);
+                chineseGifCaptcha.setCharType(Captcha.TYPE_DEFAULT);
                 text = chineseGifCaptcha.text().toLowerCase();
                 images=chineseGifCaptcha.toBase64();
                 break;
@@ -74,10 +75,9 @@ public class ValidateService {
                 arithmeticCaptcha.setDifficulty(50);
                 //封装的用于生成计算表达式和结果的方法
                 arithmeticCaptcha.getArithmeticString();
-                arithmeticCaptcha.setCharType(1);
+                arithmeticCaptcha.setCharType(Captcha.TYPE_DEFAULT);
                 //计算结果
-                String capStr = arithmeticCaptcha.text();
-                text = capStr.toLowerCase();
+                text = arithmeticCaptcha.text().toLowerCase();
 
                 images=arithmeticCaptcha.toBase64();
                 break;
@@ -92,10 +92,9 @@ public class ValidateService {
                 arithmeticCaptcha2.setDifficulty(30);
                 //封装的用于生成计算表达式和结果的方法
                 arithmeticCaptcha2.getArithmeticString();
-                arithmeticCaptcha2.setCharType(1);
+                arithmeticCaptcha2.setCharType(Captcha.TYPE_DEFAULT);
                 //计算结果
-                String capStr2 = arithmeticCaptcha2.text();
-                text = capStr2.toLowerCase();
+                text = arithmeticCaptcha2.text().toLowerCase();
                 images=arithmeticCaptcha2.toBase64();
                 break;
         }
