@@ -5,6 +5,7 @@ import cc.mirifen.authority.iservice.PlatformInterface;
 import cc.mirifen.baseservice.cache.RedisService;
 import cc.mirifen.framework.common.enums.common.EnvironmentEnum;
 import cc.mirifen.framework.common.enums.common.ServerEnum;
+import cc.mirifen.framework.common.enums.platform.PlatFormEnum;
 import cc.mirifen.framework.common.utils.date.DateUtils;
 import cc.mirifen.framework.common.utils.ids.IDGenerate;
 import cc.mirifen.framework.common.utils.web.IpUtil;
@@ -68,11 +69,11 @@ public class LoginInterceptor implements HandlerInterceptor {
                 int platformId = customerLoginService.getPlatFormId();
                 logger.info("服务登陆验证cms,url={},platformId={}", url, platformId);
                 PlatformAndGroupVo platFormAndGroupVo = new PlatformAndGroupVo();
-                platformId = 1;
+                platformId = PlatFormEnum.YUANQI_WECHAT_MALL.getValue();
                 if (redisService.get("LOGIN_PLATFROMGROUPVO") != null) {
                     platFormAndGroupVo = (PlatformAndGroupVo) redisService.get("LOGIN_PLATFROMGROUPVO");
                 } else {
-                    platFormAndGroupVo.setPlatformId(1);
+                    platFormAndGroupVo.setPlatformId(PlatFormEnum.YUANQI_WECHAT_MALL.getValue());
                     platFormAndGroupVo.setPlatformName("示例微信商城");
                     platFormAndGroupVo.setPlatformDesc("示例微信商城");
                     platFormAndGroupVo.setPlatformType(1);

@@ -6,7 +6,6 @@ import cc.mirifen.authority.iservice.MallRoleDataInterface;
 import cc.mirifen.authority.iservice.SysUserInterface;
 import cc.mirifen.framework.core.baseclass.BaseService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -37,9 +36,6 @@ public class MallRoleDataService extends BaseService<MallRoleDataEntity, Long> i
 
     @Override
     public List<MallRoleDataEntity> getMallRoleDataList(Integer roleId, int dataType) {
-        if (dataType == 0) {
-            List<String> list = new ArrayList<>();
-        }
         MallRoleDataEntity search = new MallRoleDataEntity();
         search.setDataType(dataType);
         search.setRoleId(roleId);

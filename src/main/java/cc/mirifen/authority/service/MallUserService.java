@@ -142,8 +142,7 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     public PageInfo getMallUserList(@ParameterValueKeyProvider(order = 0) Integer pageNum, @ParameterValueKeyProvider(order = 1) Integer pageSize, @ParameterValueKeyProvider(order = 2) String userName, @ParameterValueKeyProvider(order = 3) String userNick, @ParameterValueKeyProvider(order = 4) Integer platformGroupId) {
         Page<MallUserEntityVo> page = PageHelper.startPage(pageNum, pageSize);
         this.mallUserMapper.getMallUserList(userName, userNick, platformGroupId);
-        PageInfo<MallUserEntityVo> rs = page.toPageInfo();
-        return rs;
+        return page.toPageInfo();
     }
 
     @Override
@@ -160,8 +159,7 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
 
     @Override
     public MallUserEntity getMallUser(@ParameterValueKeyProvider String user_id) {
-        MallUserEntity mallUserEntity = this.mallUserMapper.selectByPrimaryKey(user_id);
-        return mallUserEntity;
+        return this.mallUserMapper.selectByPrimaryKey(user_id);
     }
 
     @Override
@@ -173,8 +171,7 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
 
     @Override
     public MallUserEntity getSysUser4name(String user_name) {
-        MallUserEntity mallUserEntity = this.mallUserMapper.getSysUser4name(user_name);
-        return mallUserEntity;
+        return this.mallUserMapper.getSysUser4name(user_name);
     }
 
     @Override
@@ -214,8 +211,7 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     public PageInfo getMallUserRoleList(int pageNum, int pageSize, String userId) {
         Page<MallUserRoleEntityVo> page = PageHelper.startPage(pageNum, pageSize);
         this.mallUserMapper.getMallUserRoleList(userId);
-        PageInfo rs = page.toPageInfo();
-        return rs;
+        return page.toPageInfo();
     }
 
     @Override
@@ -232,8 +228,7 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     public PageInfo getMallRoleResourceList(int pageNum, int pageSize, String roleId, int resourceType) {
         Page<MallRoleResourceEntityVo> page = PageHelper.startPage(pageNum, pageSize);
         this.mallUserMapper.getMallRoleResourceList(roleId, resourceType);
-        PageInfo rs = page.toPageInfo();
-        return rs;
+        return page.toPageInfo();
     }
 
 
@@ -322,8 +317,7 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     @Override
     @ReadThroughSingleCache(namespace = "getFinancialSubordinate", expiration = 5 * 60)
     public Set<String> getFinancialSubordinate(@ParameterValueKeyProvider(order = 0) String userId) {
-        Set<String> allFinancialSubordinate = this.mallUserMapper.findAllFinancialSubordinate(userId);
-        return allFinancialSubordinate;
+        return this.mallUserMapper.findAllFinancialSubordinate(userId);
     }
 
     @Override
@@ -339,12 +333,12 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     }
 
     private Set<String> getLeaderInfo(String userId, Set<String> visited) {
-        Set<String> leadeInfo = this.mallUserMapper.findLeaderByUserId(userId);
+        Set<String> leaderInfo = this.mallUserMapper.findLeaderByUserId(userId);
         Set<String> rtn = new HashSet<>();
-        rtn.addAll(leadeInfo);
+        rtn.addAll(leaderInfo);
         //leader中包含userId避免陷入死循环
-        if (leadeInfo != null && leadeInfo.size() > 0 && !leadeInfo.contains(userId)) {
-            for (String s : leadeInfo) {
+        if (leaderInfo != null && leaderInfo.size() > 0 && !leaderInfo.contains(userId)) {
+            for (String s : leaderInfo) {
                 if (visited.add(s)) rtn.addAll(getLeaderInfo(s, visited));
             }
         }
@@ -354,8 +348,8 @@ public class MallUserService extends BaseService<MallUserEntity, String> impleme
     @Override
     @ReadThroughSingleCache(namespace = "isLeadershipRelationNew", expiration = 5 * 60)
     public Boolean isLeadershipRelationNew(@ParameterValueKeyProvider(order = 0) String leaderId, @ParameterValueKeyProvider(order = 1) String subordinateId) {
-        Set<String> leadeInfo = this.mallUserMapper.findLeaderByUserId(subordinateId);
-        if (leadeInfo.contains(leaderId)) {
+        Set<String> leaderInfo = this.mallUserMapper.findLeaderByUserId(subordinateId);
+        if (leaderInfo.contains(leaderId)) {
             return true;
         } else {
             return false;

@@ -63,8 +63,7 @@ public class PlatformGroupService implements PlatformGroupInterface {
 
     @Override
     public PlatformGroupEntity getPlatFormGroup(@ParameterValueKeyProvider int platformGroupId) {
-        PlatformGroupEntity platformGroupEntity = this.platformGroupMapper.selectByPrimaryKey(platformGroupId);
-        return platformGroupEntity;
+        return this.platformGroupMapper.selectByPrimaryKey(platformGroupId);
     }
 
     @Override
@@ -87,8 +86,7 @@ public class PlatformGroupService implements PlatformGroupInterface {
     public PageInfo getPlatFormGroupList(int pageNum, int pageSize) {
         Page<PlatformGroupEntity> page = PageHelper.startPage(pageNum, pageSize);
         platformGroupMapper.getList(new PlatformGroupEntity());
-        PageInfo pg = page.toPageInfo();
-        return pg;
+        return page.toPageInfo();
     }
 
     private void removeCache(Integer platformGroupId) {

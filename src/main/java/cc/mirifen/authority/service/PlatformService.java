@@ -75,9 +75,9 @@ public class PlatformService implements PlatformInterface{
 
     @Override
     public int getPlatFormGroupId(int platformId) {
-        PlatformEntity platg=((PlatformService)AopContext.currentProxy()).getPlatForm(platformId);
-        if(platg!=null){
-             return platg.getPlatformGroupId();
+        PlatformEntity platform=((PlatformService)AopContext.currentProxy()).getPlatForm(platformId);
+        if(platform!=null){
+             return platform.getPlatformGroupId();
         }
         else{
             return 0;
@@ -157,9 +157,8 @@ public class PlatformService implements PlatformInterface{
     @Override
     public PageInfo<PlatformEntityVo> getPlatFormList(int pageNum, int pageSize, int platformGroupId) {
         Page<PlatformEntityVo> page = PageHelper.startPage(pageNum, pageSize);
-        List<PlatformEntityVo> rs   = platformMapper.getPlatformList(platformGroupId);
-        PageInfo pg=page.toPageInfo();
-        return pg;
+        platformMapper.getPlatformList(platformGroupId);
+        return page.toPageInfo();
     }
     
     private void removeCache(Integer platformId,Integer platformGroupId) { 

@@ -124,17 +124,15 @@ public class SysResourceService extends BaseService<MallResourceEntity, Integer>
     @Override
     public PageInfo getMallParentResourceList(int pageNum, int pageSize, String resourceName, Integer resourceType, Integer roleId) {
         Page<MallResourceEntity> page = PageHelper.startPage(pageNum, pageSize);
-        List<MallResourceEntity> rs = mallResourceMapper.getMallParentResourceList(resourceName, resourceType, roleId);
-        PageInfo pageInfo = page.toPageInfo();
-        return pageInfo;
+        mallResourceMapper.getMallParentResourceList(resourceName, resourceType, roleId);
+        return page.toPageInfo();
     }
 
     @Override
     public PageInfo getMallleafResourceList(int pageNum, int pageSize, int resourceParentId, Integer roleId) {
         Page<MallResourceEntity> page = PageHelper.startPage(pageNum, pageSize);
-        List<MallResourceEntity> rs = mallResourceMapper.getMallleafResourceList(resourceParentId, roleId);
-        PageInfo pageInfo = page.toPageInfo();
-        return pageInfo;
+        mallResourceMapper.getMallleafResourceList(resourceParentId, roleId);
+        return page.toPageInfo();
     }
 
     private BaseJsonVo valid(MallResourceEntity mallResourceEntity) {
@@ -150,8 +148,7 @@ public class SysResourceService extends BaseService<MallResourceEntity, Integer>
     public PageInfo getResourceGroupList(Integer pageNum, Integer pageSize, Integer resourceId) {
         Page<List<Map<String, Object>>> page = PageHelper.startPage(pageNum, pageSize);
         mallResourceGroupMapper.getPageList(resourceId);
-        PageInfo rs = page.toPageInfo();
-        return rs;
+        return page.toPageInfo();
     }
 
     @Override

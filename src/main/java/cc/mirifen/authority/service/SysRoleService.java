@@ -69,9 +69,8 @@ public class SysRoleService implements SysRoleInterface {
     @Override
     public PageInfo getMallRoleList(int pageNum, int pageSize,String roleName,int platformGroupId,String userId) {
         Page<MallRoleEntityVo> page = PageHelper.startPage(pageNum, pageSize);
-        List<MallRoleEntityVo> rs=mallRoleMapper.getMallRoleList(roleName,platformGroupId,userId);
-        PageInfo pageInfo = page.toPageInfo();
-        return pageInfo;
+        mallRoleMapper.getMallRoleList(roleName,platformGroupId,userId);
+        return page.toPageInfo();
     }
 
     @Override

@@ -171,8 +171,7 @@ public class SysUserService implements SysUserInterface {
                                     @ParameterValueKeyProvider(order = 2) String userName, @ParameterValueKeyProvider(order = 3) String userNick, @ParameterValueKeyProvider(order = 4) Integer platformGroupId) {
         Page<MallUserEntityVo> page = PageHelper.startPage(pageNum, pageSize);
         mallUserMapper.getMallUserList(userName, userNick, platformGroupId);
-        PageInfo rs = page.toPageInfo();
-        return rs;
+        return page.toPageInfo();
     }
 
 
@@ -234,8 +233,7 @@ public class SysUserService implements SysUserInterface {
     public PageInfo getMallUserRoleList(int pageNum, int pageSize, String userId) {
         Page<MallUserRoleEntityVo> page = PageHelper.startPage(pageNum, pageSize);
         mallUserMapper.getMallUserRoleList(userId);
-        PageInfo rs = page.toPageInfo();
-        return rs;
+        return page.toPageInfo();
     }
 
     @Override
@@ -252,8 +250,7 @@ public class SysUserService implements SysUserInterface {
     public PageInfo getMallRoleResourceList(int pageNum, int pageSize, String roleId,int resourceType) {
         Page<MallRoleResourceEntityVo> page = PageHelper.startPage(pageNum, pageSize);
         mallUserMapper.getMallRoleResourceList(roleId,resourceType);
-        PageInfo rs = page.toPageInfo();
-        return rs;
+        return page.toPageInfo();
     }
 
     @Override
@@ -309,9 +306,7 @@ public class SysUserService implements SysUserInterface {
     @ReadThroughSingleCache(namespace = "getFinancialSubordinate", expiration = 300)
     public Set<String> getFinancialSubordinate(@ParameterValueKeyProvider(order = 0) String userId) {
 
-        Set<String> allFinancialSubordinate = mallUserMapper.findAllFinancialSubordinate(userId);
-
-        return allFinancialSubordinate;
+        return mallUserMapper.findAllFinancialSubordinate(userId);
     }
 
     @Override
@@ -327,11 +322,11 @@ public class SysUserService implements SysUserInterface {
     }
 
     private Set<String> getLeaderInfo(String userId, Set<String> visited) {
-        Set<String> leadeInfo =mallUserMapper.findLeaderByUserId(userId);
+        Set<String> leaderInfo =mallUserMapper.findLeaderByUserId(userId);
         Set<String> rtn = new HashSet<>();
-        rtn.addAll(leadeInfo);
-        if (leadeInfo != null&& leadeInfo.size()>0&&!leadeInfo.contains(userId)){
-            for (String s: leadeInfo) {
+        rtn.addAll(leaderInfo);
+        if (leaderInfo != null&& leaderInfo.size()>0&&!leaderInfo.contains(userId)){
+            for (String s: leaderInfo) {
                 if (visited.add(s)) rtn.addAll(this.getLeaderInfo(s, visited));
             }
         }
