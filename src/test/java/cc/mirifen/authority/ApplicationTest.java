@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 
-/** J1: the service starts; the health check passes the interceptor, another path is judged by it. */
+/** The service starts; the health check passes the interceptor, another path is judged by it. */
 public class ApplicationTest extends ServiceTest {
 
     @Autowired

@@ -32,7 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/** J26: DingTalk departments and staff synced through DingDeptStaffInterface from the stand-in, and what is built on them. */
+/** DingTalk departments and staff synced through DingDeptStaffInterface from the stand-in, and what is built on them. */
 public class DingDeptStaffServiceTest extends ServiceTest {
 
     @Autowired

@@ -9,7 +9,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.test.context.TestPropertySource;
 
-/** J8: on a developer's machine (mirifen.environment local) the guard lets every request through. */
+/** On a developer's machine (mirifen.environment local) the guard lets every request through. */
 @TestPropertySource(properties = "mirifen.environment=local")
 public class LocalEnvironmentTest extends ServiceTest {
 

@@ -30,7 +30,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** J2 password login, J3 password-free login, J4 roles, J5 sessions in Redis, through the configured security manager. */
+/** Password login, password-free login, roles and sessions in Redis, through the configured security manager. */
 public class LoginJobsTest extends ServiceTest {
 
     @Autowired

@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** J6 WeChat Work login, J23 cms distributors, J24 sales clue pools, J25 Metabase session, against the stand-in server. */
+/** WeChat Work login, cms distributors, sales clue pools, Metabase session, against the stand-in server. */
 public class OutsideServicesTest extends ServiceTest {
 
     @Autowired

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** J19 platforms, J20 platform groups (memcached caches dropped on change), J21 login log, J22 departments. */
+/** Platforms, platform groups (memcached caches dropped on change), login log, departments. */
 public class PlatformJobsTest extends ServiceTest {
 
     @Autowired

@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** J14 roles, J15 resources, J16 resource groups, J17 role per URL, J18 role data rights. */
+/** Roles, resources, resource groups, role per URL, role data rights. */
 public class RoleResourceJobsTest extends ServiceTest {
 
     @Autowired

@@ -31,7 +31,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
-/** J10 users, J11 menus, J12 user roles and role resources, J13 hierarchy. */
+/** Users, menus, user roles and role resources, hierarchy. */
 public class UserJobsTest extends ServiceTest {
 
     @Autowired

@@ -25,7 +25,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
-/** J7 captcha, J8 request guard (the interceptor bean on requests as the web layer hands them), J9 central login cookie and platform. */
+/** Captcha, request guard (the interceptor bean on requests as the web layer hands them), central login cookie and platform. */
 public class WebJobsTest extends ServiceTest {
 
     @Autowired
