@@ -17,6 +17,7 @@ import com.google.code.ssm.api.ParameterValueKeyProvider;
 import com.google.code.ssm.api.ReadThroughSingleCache;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -48,7 +49,7 @@ public class PlatformService implements PlatformInterface{
         PlatformEntity origin = platformMapper.selectByPrimaryKey(platformEntity.getPlatformId());
         platformMapper.updateByPrimaryKeySelective(platformEntity);
         removeCache(platformEntity.getPlatformId(),platformEntity.getPlatformGroupId());
-        if (origin != null) {
+        if (origin != null && !Objects.equals(origin.getPlatformGroupId(), platformEntity.getPlatformGroupId())) {
             removeCache(origin.getPlatformId(), origin.getPlatformGroupId());
         }
         return platformEntity;
